@@ -1,0 +1,273 @@
+package cn.mivotra.bmob.signup;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.mivotra.R;
+import cn.mivotra.activity.WebDialogActivity;
+
+import com.an.cityselect.City;
+import com.an.cityselect.CitySelectActivity;
+import com.android.volley.VolleyError;
+import com.example.loadingtest.LoadingUtils;
+import com.lib.volley.HTTPUtils;
+import com.lib.volley.VolleyListener;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SignUpActivity extends Activity implements View.OnClickListener {
+
+	private Button mBtnSignUp;
+	private EditText mEditUser;
+	private EditText mEditPsw;
+	private EditText mEditPswVal;
+	private EditText mEditRealName;
+	private City city;
+	private TextView mHomeCityBtn;
+	private RadioGroup mRadioGroupJob;
+	private TextView mSpecificBtn;
+	CheckBox btnCheck;
+	private boolean isBtnChecked = false;
+
+	private String defaultJob = "vet";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_sign_up);
+
+		mBtnSignUp = (Button) findViewById(R.id.btn_sign_up);
+		mEditUser = (EditText) findViewById(R.id.edit_uid);
+		mEditPsw = (EditText) findViewById(R.id.edit_psw);
+		mEditPswVal = (EditText) findViewById(R.id.edit_psw_val);
+		mHomeCityBtn = (TextView) findViewById(R.id.btn_select_city);
+		mEditRealName = (EditText) findViewById(R.id.edit_realname);
+		mRadioGroupJob =  (RadioGroup) findViewById(R.id.radiogroup_job);
+		mSpecificBtn = (TextView) findViewById(R.id.specific);
+		btnCheck = (CheckBox) findViewById(R.id.btn_check);
+		
+		TextWatcher watcher = new TextWatcher() {
+			
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				setSignable();
+			}
+			
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+			
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		};
+		
+		mEditUser.addTextChangedListener(watcher);
+		mEditPsw.addTextChangedListener(watcher);
+		mEditRealName.addTextChangedListener(watcher);
+		mEditPswVal.addTextChangedListener(watcher);
+		btnCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				// The flag mirrors the box, so unchecking it disables sign-up immediately.
+				isBtnChecked = isChecked;
+				if(isChecked)
+				openBrowser("http://mp.weixin.qq.com/s?__biz=MzA4NTczNDI1Ng==&mid=2672500967&idx=1&sn=abf68caa0447609f9ffeba7842f40481#rd");
+				setSignable();
+			}
+		});
+
+		mSpecificBtn.setOnClickListener(this);
+		mBtnSignUp.setOnClickListener(this);
+		mHomeCityBtn.setOnClickListener(this);
+		findViewById(R.id.img_back).setOnClickListener(this);
+		
+		mRadioGroupJob.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				// Roles are matched by the button's visible label. An unmatched label leaves the
+				// previous role, and "vet" is sent if the user never changes the selection.
+				RadioButton rb = (RadioButton) mRadioGroupJob.findViewById(checkedId);
+				switch (rb.getText().toString()) {
+				case "兽医":
+					defaultJob = "vet";
+					break;
+				case "农户":
+					defaultJob = "farmer";
+					break;
+				case "商店":
+					defaultJob = "shop";
+					break;
+				default:
+					break;
+				}
+			}
+		});
+	}
+	
+	/**
+	 * The sign-up button is enabled only while the agreement box is checked and every field
+	 * passes: an 11-digit mobile number, both password fields at least 6 characters, a real name
+	 * of at least 2 characters, and a chosen city. For example, "1381234567" (10 digits) keeps it
+	 * disabled.
+	 */
+	private void setSignable() {
+		if(isBtnChecked){
+		if(mEditUser.getText().toString().length() == 11
+				&& TextUtils.isDigitsOnly(mEditUser.getText().toString())
+				&& mEditPsw.getText().toString().length() > 5
+				&& mEditPswVal.getText().toString().length() > 5
+				&& mEditRealName.getText().toString().length() > 1
+				&& city != null) {
+			mBtnSignUp.setEnabled(true);
+		} else {
+			mBtnSignUp.setEnabled(false);
+		}}else
+			mBtnSignUp.setEnabled(false);
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.img_back:
+			finish();
+			break;
+		case R.id.btn_sign_up:
+			signup();
+			break;
+		case R.id.btn_select_city:
+			selectCity();
+			break;
+			
+		case R.id.specific:
+			openBrowser("http://mp.weixin.qq.com/s?__biz=MzA4NTczNDI1Ng==&mid=2672500967&idx=1&sn=abf68caa0447609f9ffeba7842f40481#rd");
+			// setChecked only notifies the check listener when the state changes. From unchecked,
+			// that listener also opens the same page.
+			btnCheck.setChecked(true);
+			break;
+		}
+	}
+	
+	/**
+	 * This relies on setSignable() having enabled the button, which guarantees city is non-null
+	 * before it is dereferenced below.
+	 */
+	private void signup() {
+		final String userName = mEditUser.getText().toString();
+		String pwd = mEditPsw.getText().toString();
+		String pwdVal = mEditPswVal.getText().toString();
+		
+		if(!pwd.equals(pwdVal)) {
+			// Clearing the confirmation field fires the text watcher, which disables the button
+			// until it is re-entered.
+			mEditPswVal.setText("");
+			mEditPswVal.setError("两次输入的密码不一致");
+			
+		} else {
+			String url = "https://www.vetclinic.example/service/interface/reg";
+			Log.e("/interface/reg_url", url);
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("mobile", userName);
+			params.put("password", pwd);
+			params.put("role", defaultJob);
+			params.put("province", city.getProvince());
+			params.put("city", city.getCity());
+			params.put("county", city.getDistrict());
+			params.put("realName", mEditRealName.getText().toString());
+			
+			final AlertDialog ab = LoadingUtils.showAlertDialog(SignUpActivity.this);
+			HTTPUtils.postVolley(getApplicationContext(), url, params, new VolleyListener() {
+				
+				@Override
+				public void onErrorResponse(VolleyError error) {
+					if(!TextUtils.isEmpty(error.getMessage()))
+						Log.e("/interface/reg_result", error.getMessage());
+					// A duration of 1 equals Toast.LENGTH_LONG.
+					Toast.makeText(SignUpActivity.this, "注册失败！", 1).show();
+					ab.dismiss();
+				}
+				
+				@Override
+				public void onResponse(Object result) {
+					String json = (String) result;
+					Log.e("/interface/reg_result", json);
+					JSONObject job;
+					try {
+						job = new JSONObject(json);
+						if(job.getInt("ret") == 0){
+						Toast.makeText(SignUpActivity.this, "注册成功", 1).show();
+						Log.e("result1", (String) result);
+						ab.dismiss();
+						SignUpActivity.this.finish();
+						}
+						else{
+							ab.dismiss();
+							Toast.makeText(SignUpActivity.this, job.getString("msg"), 1).show();
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						ab.dismiss();
+						Toast.makeText(SignUpActivity.this, "注册失败", 1).show();
+					}
+					
+				}
+			});
+		}
+	}
+	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		// 10010: city picked in CitySelectActivity, 10000: request code used in selectCity()
+		if (resultCode == 10010) {
+			if (requestCode == 10000) {
+				City r = (City) data.getParcelableExtra("city");
+				// A pick missing any of province, city or district is rejected and the previous
+				// city is kept, so setSignable() never sees a partial address.
+				if(!TextUtils.isEmpty(r.getProvince()) && !TextUtils.isEmpty(r.getCity()) && !TextUtils.isEmpty(r.getDistrict())){
+					city = r;
+					mHomeCityBtn.setText(new StringBuilder().append(city.getProvince()).append("-").append(city.getCity()).append("-").append(city.getDistrict()).toString());
+					setSignable();
+				} else {
+					Toast.makeText(this, "请选择您所在的省-市-区", 1).show();
+				}
+			}
+		}
+	}
+	
+	private void selectCity() {
+		Intent in = new Intent(this, CitySelectActivity.class);
+		in.putExtra("city", city);
+		// 10000 is the request code that onActivityResult() checks for.
+		startActivityForResult(in, 10000);
+		overridePendingTransition(R.anim.slide_in_right , R.anim.slide_out_left );
+	}
+	
+	private void openBrowser(String url){
+		final Intent intent = new Intent(this, WebDialogActivity.class);
+		intent.putExtra("link", url);
+		intent.putExtra("theme", "dialog");
+		this.startActivity(intent);
+	}
+}
