@@ -70,8 +70,8 @@ public class CourseActivity extends Activity implements View.OnClickListener{
 	}
 
 	private void openBrowser(String url) {
-		//在应用内的WebFullActivity中打开链接
-		Intent intent = new Intent(this, WebFullActivity.class);
+		//在应用内的WebActivity中打开链接
+		Intent intent = new Intent(this, WebActivity.class);
 		intent.putExtra("link", url);
 		startActivity(intent);
 	}

@@ -73,7 +73,7 @@ public class MyPublishListActivity  extends Activity implements View.OnClickList
 		getPublishList();
 	}
 	private void openBrowser(String url){
-		Intent i=new Intent(MyPublishListActivity.this,WebFullActivity.class);
+		Intent i=new Intent(MyPublishListActivity.this,WebActivity.class);
 		i.putExtra("link", url);
 		startActivity(i);
 	}

@@ -78,7 +78,7 @@ public class PublishListActivity extends Activity implements View.OnClickListene
 
 	private void openBrowser(String url) {
 		Intent intent = new Intent(PublishListActivity.this,
-				WebFullActivity.class);
+				WebActivity.class);
 		intent.putExtra("link", url);
 		startActivity(intent);
 	}

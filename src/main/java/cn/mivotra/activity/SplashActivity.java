@@ -88,7 +88,7 @@ public class SplashActivity extends Activity {
 			@Override
 			public void onAnimationEnd(Animation arg0) {
 				startActivity(new Intent(SplashActivity.this,
-						RecomActivity.class));
+						MainActivity.class));
 				overridePendingTransition(0, 0);
 				SplashActivity.this.finish();
 			}

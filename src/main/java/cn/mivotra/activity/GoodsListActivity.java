@@ -1,0 +1,6 @@
+package cn.mivotra.activity;
+
+import android.app.Activity;
+
+public class GoodsListActivity extends Activity {
+}
