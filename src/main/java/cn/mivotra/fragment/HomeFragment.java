@@ -433,13 +433,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 							
 							@Override
 							public void run() {
-								if (headCounter >= headInfos.size()) {
-									headCounter = 0;
-								}
 								headline.post(new Runnable() {
 									
 									@Override
 									public void run() {
+										if (headCounter >= headInfos.size()) {
+											headCounter = 0;
+										}
 										headline.setText(headInfos.get(headCounter).title);
 										headline.setTag(headCounter);
 										headline.setOnClickListener(new View.OnClickListener() {
