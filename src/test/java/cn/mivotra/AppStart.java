@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -54,6 +55,13 @@ public class AppStart {
 	private static void print(View view) {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
+		if (view instanceof TextSwitcher) {
+			// Robolectric's view animator shadow keeps its own displayed child, so the text set last may sit in a hidden child
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (((TextView) ((ViewGroup) view).getChildAt(i)).getText().length() > 0)
+					System.out.println("  TextSwitcher: " + ((TextView) ((ViewGroup) view).getChildAt(i)).getText());
+			return;
+		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
 			System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
 		if (view instanceof ViewGroup)
