@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 
 import cn.mivotra.R;
+import cn.mivotra.app.MyApp;
 import cn.mivotra.fragment.CategoryFragment;
 import cn.mivotra.fragment.HomeFragment;
 import cn.mivotra.fragment.MineFragment;
@@ -18,6 +19,7 @@ public class MainActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		((MyApp) getApplication()).addActivity(this);
 		mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
 		mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 		mTabHost.addTab(mTabHost.newTabSpec("home").setIndicator("首页"), HomeFragment.class, null);

@@ -108,6 +108,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	private int secondCount = 60*60*3;
 	private HashMap<Integer, List<VetInfo>> mVetInfoMap = new HashMap<Integer, List<VetInfo>> ();
 	private Gson gson;
+	private Timer headTimer;
+	private Runnable bannerLoop;
 	
 	private Button[]mVetTypeGroup = new Button[5];
 	private int VetTypeDrawableGroupA[] = {R.drawable.vet_shouyi_a, R.drawable.vet_jiance_a, R.drawable.vet_siyang_a, R.drawable.vet_fanzhi_a, R.drawable.vet_yingyang_a}; 
@@ -130,6 +132,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			if (!TextUtils.isEmpty(user.city)) {
 				if (isCityChange) {
 					mHomeCityBtn.setText(user.city);
+					app.setCity(user.city);
 					initVetInfos(user.city);
 					for (int i = 0; i < mVetTypeGroup.length; i++) {
 						if (i == 0) {
@@ -148,10 +151,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		initPicInfos();
-		
 		if(layout != null)
 			return layout;
+		initPicInfos();
 		layout = inflater.inflate(R.layout.fragment_home, container, false);
 		initView();
 		initVetInfos(mHomeCityBtn.getText().toString());
@@ -229,7 +231,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 					}
 					
 					Log.e("result1",(String) result);
-					initVetView(1);
+					clickVetType(R.id.vet_type1);
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -428,8 +430,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 						}
 						
 						// rotate the headlines every 3 seconds
-						Timer t = new Timer("test");
-						t.schedule(new TimerTask() {
+						if (headTimer != null)
+							headTimer.cancel();
+						headTimer = new Timer("test");
+						headTimer.schedule(new TimerTask() {
 							
 							@Override
 							public void run() {
@@ -573,7 +577,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		    .resize((int)(getResources().getDisplayMetrics().widthPixels * 0.75), (int)(getResources().getDisplayMetrics().widthPixels * 0.21))
 		    .placeholder(R.drawable.img_home_banner9)
 		    .into(banner2);
-			mPager.postDelayed(new Runnable() {
+			mPager.removeCallbacks(bannerLoop);
+			mPager.postDelayed(bannerLoop = new Runnable() {
 				
 				@Override
 				public void run() {
@@ -677,6 +682,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         @Override
         public int getCount() {
             return 10000;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 	}
 	

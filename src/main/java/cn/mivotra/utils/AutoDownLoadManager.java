@@ -67,11 +67,11 @@ public class AutoDownLoadManager {
 					InputStream in = conn.getInputStream();
 					OutputStream out = new FileOutputStream(file);
 					byte[] buf = new byte[8192];
-					int done = 0;
+					long done = 0;
 					for (int n; !cancelled && (n = in.read(buf)) != -1;) {
 						out.write(buf, 0, n);
 						done += n;
-						final int progress = total > 0 ? done * 100 / total : 0;
+						final int progress = total > 0 ? (int) (done * 100 / total) : 0;
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {

@@ -25,8 +25,7 @@ public class MyAppTest extends AppTest {
 
 	@Test
 	public void crashRestartsOnMainScreen() throws Exception {
-		Activity open = Robolectric.buildActivity(Activity.class).setup().get();
-		app().addActivity(open);
+		MainActivity open = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Thread worker = new Thread(() -> {
 			throw new IllegalStateException("boom");
 		}, "worker");

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mivotra.R;
@@ -63,7 +64,7 @@ public class HomeFragmentTest extends MainTabs {
 		assertEquals(Collections.emptyList(), vetRow(home));
 	}
 
-	// Job 2: back from logging in, the home tab shows the user's city and its vets
+	// Job 2: back from logging in, the user's city is the app's: the home tab and 咨询 show its vets
 	@Test
 	public void showsLoggedInUsersCity() throws Exception {
 		HomeFragment home = start("长春市");
@@ -71,7 +72,11 @@ public class HomeFragmentTest extends MainTabs {
 		login("13800000001");
 		controller.pause().resume();
 		assertEquals("哈尔滨市", ((TextView) view(home, R.id.img_home_city)).getText().toString());
+		assertEquals("哈尔滨市", app().getCity());
 		waitFor(() -> vetRow(home).equals(Arrays.asList("王建国", "李明")));
+		view(home, R.id.btn_zixun).performClick();
+		ListView list = (ListView) tab(2, "category").getView().findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 	}
 
 	// Jobs 2 and 3: banner pager, rotating headlines and bottom banners, each opening its link
@@ -95,16 +100,20 @@ public class HomeFragmentTest extends MainTabs {
 		tab(0, "home");
 		waitFor(() -> "春季动物防疫工作全面展开".equals(((TextView) headline.getChildAt(1)).getText().toString()));
 
-		// pages made before the server's pictures arrived keep the default banner; the second auto-advance makes a new one
+		// the banner shown opens its picture's link: the first page, built before the pictures arrived,
+		// and the fifth, built after the tab came back
 		ViewPager pager = (ViewPager) view(home, R.id.pager_banner);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-		assertEquals(1002, pager.getCurrentItem());
-		Fragment page = (Fragment) home.adapter.instantiateItem(pager, 1002);
-		page.getView().findViewById(R.id.img_cover).performClick();
-		assertStarted(WebActivity.class, "link", WEB + "news/1.html");
+		for (int item : new int[] {1000, 1004}) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(item == 1000 ? 0 : 19));
+			assertEquals(item, pager.getCurrentItem());
+			Fragment page = (Fragment) home.adapter.instantiateItem(pager, item);
+			page.getView().findViewById(R.id.img_cover).performClick();
+			assertStarted(WebActivity.class, "link", WEB + "news/1.html");
+		}
 	}
 
-	// Job 2: a pull at the top reloads the city's vets from the server
+	// Job 2: a pull at the top reloads the city's vets from the server and shows the first type;
+	// the headlines and the banners keep their pace
 	@Test
 	public void pullReloadsVets() throws Exception {
 		HomeFragment home = start(null);
@@ -113,6 +122,7 @@ public class HomeFragmentTest extends MainTabs {
 		synchronized (server.state()) {
 			vets.add(JsonParser.parseString("{uid:'299',code:'shouyi',real_name:'陈新',photo:'',products:[]}"));
 		}
+		view(home, R.id.vet_type2).performClick();
 		try {
 			View ptr = view(home, R.id.ptrScrollView_home);
 			long t = SystemClock.uptimeMillis();
@@ -120,6 +130,24 @@ public class HomeFragmentTest extends MainTabs {
 			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
 			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 300, 0));
 			waitFor(() -> vetRow(home).equals(Arrays.asList("王建国", "李明", "陈新")));
+			assertEquals(R.drawable.vet_shouyi_b, shadowOf(view(home, R.id.vet_type1).getBackground()).getCreatedFromResId());
+			view(home, R.id.more_btn).performClick();
+			assertEquals(1, nextStarted().getIntExtra("vetType", 0));
+
+			// once the pull's other answers are in: one banner loop, one headline timer
+			Thread.sleep(1000);
+			ViewPager pager = (ViewPager) view(home, R.id.pager_banner);
+			int item = pager.getCurrentItem();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+			assertEquals(item + 2, pager.getCurrentItem());
+			View headline = view(home, R.id.headline);
+			int steps = 0, last = (Integer) headline.getTag();
+			for (long end = System.currentTimeMillis() + 6500; System.currentTimeMillis() < end; Thread.sleep(25)) {
+				shadowOf(Looper.getMainLooper()).idle();
+				steps += ((Integer) headline.getTag() - last + 3) % 3;
+				last = (Integer) headline.getTag();
+			}
+			assertTrue("headline steps: " + steps, steps >= 2 && steps <= 3);
 		} finally {
 			synchronized (server.state()) {
 				vets.remove(vets.size() - 1);

@@ -160,9 +160,9 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 			break;
 			
 		case R.id.specific:
-			openBrowser("http://mp.weixin.qq.com/s?__biz=MzA4NTczNDI1Ng==&mid=2672500967&idx=1&sn=abf68caa0447609f9ffeba7842f40481#rd");
-			// setChecked only notifies the check listener when the state changes. From unchecked,
-			// that listener also opens the same page.
+			// From unchecked, setChecked notifies the check listener, which opens the page.
+			if (btnCheck.isChecked())
+				openBrowser("http://mp.weixin.qq.com/s?__biz=MzA4NTczNDI1Ng==&mid=2672500967&idx=1&sn=abf68caa0447609f9ffeba7842f40481#rd");
 			btnCheck.setChecked(true);
 			break;
 		}

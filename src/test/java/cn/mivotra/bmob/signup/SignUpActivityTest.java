@@ -93,6 +93,7 @@ public class SignUpActivityTest extends AppTest {
 		Intent page = shadowOf(a).getNextStartedActivity();
 		assertEquals(WebDialogActivity.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("link").startsWith("http://mp.weixin.qq.com/s?__biz="));
+		assertNull(shadowOf(a).getNextStartedActivity());
 		assertTrue(((CheckBox) a.findViewById(R.id.btn_check)).isChecked());
 	}
 
