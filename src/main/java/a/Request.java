@@ -43,7 +43,7 @@ public class Request{
 		
 			if(prefix.equals("api")||prefix.equals("file")){
 				
-				String api=pref.getValue("api", "http://open.bmob.cn");
+				String api=pref.getValue("api", "https://open.bmob.cn");
 				if(!actionUrl.contains("http://")){
 					this.url =api+actionUrl;
 				}else{

@@ -49,7 +49,7 @@ public class RequestTest extends AppTest {
 	@Test
 	public void plainApiRequest() throws Exception {
 		Request r = request("api", "/8/create", null);
-		assertEquals("http://open.bmob.cn/8/create", r.url);
+		assertEquals("https://open.bmob.cn/8/create", r.url);
 		assertFalse(r.params.has("sessionToken"));
 		assertFalse(r.params.has("appKey"));
 		assertTrue(r.params.has("timestamp"));

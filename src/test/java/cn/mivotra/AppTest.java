@@ -68,6 +68,11 @@ public abstract class AppTest {
 		return user;
 	}
 
+	/** Leaves the server reachable over HTTPS alone, until the next startServer. */
+	protected static void onlyHttps() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
 	/** Points the app at a port where nothing listens, until the next startServer. */
 	protected static void serverUnreachable() {
 		System.setProperty("http.proxyPort", "1");

@@ -131,7 +131,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 					Toast.makeText(AboutActivity.this, "检查版本更新文件出错", Toast.LENGTH_LONG).show();
 				}
 			}
-		}).checkVersion("http://www.vetclinic.example/app/download/update");
+		}).checkVersion("https://www.vetclinic.example/app/download/update");
 
 	}
 
@@ -145,7 +145,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void update() {
-		String url = "http://www.vetclinic.example/app/download/update";
+		String url = "https://www.vetclinic.example/app/download/update";
 		Log.e("/download/update_url", url);
 		HTTPUtils.getVolley(getApplicationContext(), url, new VolleyListener() {
 

@@ -170,7 +170,7 @@ public class AppointmentActivity extends Activity implements View.OnClickListene
 		if (user == null) {
 			app.login(this);
 		} else {
-			String url = "http://www.vetclinic.example/app/interface/quick_buy";
+			String url = "https://www.vetclinic.example/app/interface/quick_buy";
 			Log.e("/interface/quick_buy_url", url);
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("productId", product.id);

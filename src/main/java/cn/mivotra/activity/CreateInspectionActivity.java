@@ -401,9 +401,8 @@ public class CreateInspectionActivity extends Activity implements View.OnClickLi
 						String picturePath;
 						Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
 						if (cursor != null) {
-							cursor.moveToFirst();
 							int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-							picturePath = cursor.getString(columnIndex);
+							picturePath = cursor.moveToFirst() && columnIndex != -1 ? cursor.getString(columnIndex) : null;
 							cursor.close();
 							if (picturePath == null || picturePath.equals("null")) {
 								Toast toast = Toast.makeText(this, "未找到图片", Toast.LENGTH_SHORT);
@@ -435,7 +434,7 @@ public class CreateInspectionActivity extends Activity implements View.OnClickLi
 				try {  
 	                if (currentPhotoFile!=null && currentPhotoFile.exists()) {  
 	                	//将照片加入系统相册
-	                	Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), currentPhotoFile.getAbsolutePath(), null,null));  
+	                	MediaStore.Images.Media.insertImage(getContentResolver(), currentPhotoFile.getAbsolutePath(), null,null);  
 	                	cropImageUri = Uri.fromFile(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis()+".jpg"));
 	                	if(requestFrom == IMAGE_SET_FOR_ICON){
 	                		ImageUtils.startCropImage(this, Uri.fromFile(currentPhotoFile), cropImageUri, 300, 300, REQUEST_CODE_CROP_IMAGE);

@@ -99,7 +99,7 @@ public class SplashActivity extends Activity {
 	 * 更新检测
 	 */
 	private void update() {
-		String url = "http://www.petclinic.example/clinic/download/update";
+		String url = "https://www.petclinic.example/clinic/download/update";
 		Log.e("/download/update_url", url);
 		HTTPUtils.getVolley(getApplicationContext(), url, new VolleyListener() {
 
@@ -235,7 +235,10 @@ public class SplashActivity extends Activity {
 														file,
 														"正在加载最新安装文件v"
 																+ version);
-											}
+											} else if (isForceUpdate)
+												SplashActivity.this.finish();
+											else
+												start();
 										}
 									}, "立即更新", new DialogInterface.OnClickListener() {
 										@Override
@@ -257,7 +260,7 @@ public class SplashActivity extends Activity {
 					start();
 				}
 			}
-		}).checkVersion("http://www.petclinic.example/clinic/download/update");
+		}).checkVersion("https://www.petclinic.example/clinic/download/update");
 	}
 
 	/**

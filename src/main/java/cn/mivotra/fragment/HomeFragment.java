@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -119,6 +120,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	
 	public HomeFragment() {
 		gson = new Gson();
+		for (int i = 0; i < 6; i++) {
+			List<VetInfo> mVetInfos = new ArrayList<VetInfo>();
+			mVetInfoMap.put(i, mVetInfos);
+		}
 	}
 	
 	@Override
@@ -173,12 +178,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	private void initVetInfos(String city) {
-		mVetInfoMap.clear();
-		for (int i = 0; i < 6; i++) {
-			List<VetInfo> mVetInfos = new ArrayList<VetInfo>();
-			mVetInfoMap.put(i, mVetInfos);
-		}
-
 		String url = "http://www.app-host.example/app/interface/get_vet_menu_and_vet_list";
 		Log.e("/interface/get_vet_menu_and_vet_list_url", url);
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -194,6 +193,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 				try {
 					JSONObject job =new JSONObject(json);
 					Iterator<String> it = job.keys();
+					for (List<VetInfo> mVetInfos : mVetInfoMap.values()) {
+						mVetInfos.clear();
+					}
 					
 					while(it.hasNext()) {
 						String key = it.next();
@@ -500,6 +502,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (headTimer != null)
+			headTimer.cancel();
+	}
+
+	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 		ViewGroup parent = (ViewGroup)layout.getParent();
@@ -659,7 +668,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 				layoutParams.weight = 1;
 				ImageView image = new ImageView(getActivity());
 				image.setImageResource(R.drawable.jshop_banner_point_inactive);
-				indicatorWrapper.addView(image);
+				indicatorWrapper.addView(image, layoutParams);
 			}
 		}
 		
@@ -687,6 +696,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         @Override
         public int getItemPosition(Object object) {
             return POSITION_NONE;
+        }
+
+        // the pages are rebuilt from picInfos: a state saved while the tab is away names pages gone since
+        @Override
+        public Parcelable saveState() {
+            return null;
         }
 	}
 	

@@ -30,7 +30,7 @@ public class Address {
     public final static String GET_AREA_BY_PID = "/interface/getareabypid";
     
     // 获取厂商第一次点击获取的权利分类
-    public final static String GET_CENTER_VOUCHERS = "/inerfalce/getcentervouchers";
+    public final static String GET_CENTER_VOUCHERS = "/interface/getcentervouchers";
     
     // 获取分类下的权利券
     public final static String GET_VERCHERS_BY_PID = "/interface/getvouchersbyshop";
@@ -85,7 +85,7 @@ public class Address {
     public final static String WRITEOFF_BY_SHOP="/interface/writeoffbyshop";
 
     // 用户代客核销
-    public final static String COIRFIRM_WRITEOFF_BY_USER="/interface/confirm_write_off_by_user\t";
+    public final static String COIRFIRM_WRITEOFF_BY_USER="/interface/confirm_write_off_by_user";
     
     // 商家代客核销
     public final static String COIRFIRM_WRITEOFF_BY_SHAOP="/interface/confirm_write_off_by_shop";

@@ -31,7 +31,12 @@ public class VetInfo  implements Serializable{
 				if(userJob.has(fieldName)){
 					String fieldType=field[j].getGenericType().toString().trim();
 						try {
-							field[j].set(this, userJob.getString(fieldName));
+							if(fieldType.equals("int"))
+								field[j].setInt(this, userJob.getInt(fieldName));
+							else if(fieldType.equals("boolean"))
+								field[j].setBoolean(this, userJob.getBoolean(fieldName));
+							else
+								field[j].set(this, userJob.getString(fieldName));
 						} catch (IllegalAccessException e) {
 							e.printStackTrace();
 						} catch (IllegalArgumentException e) {

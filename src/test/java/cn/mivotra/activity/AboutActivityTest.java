@@ -38,6 +38,7 @@ public class AboutActivityTest extends AppTest {
 			release.addProperty("versionCode", 2);
 		}
 		try {
+			onlyHttps();
 			checkUpdate();
 			waitForToast("请选择下载的浏览器！");
 			Intent it = nextStarted();

@@ -26,13 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AppointmentActivityTest extends AppTest {
 
-	/** The server's vet 201 of 哈尔滨市 (a 兽医师 with a consult and an appointment), as the category tab passes it. */
+	/** The server's vet 201 of 哈尔滨市 (a 兽医师 with a consult and an appointment), typed in its JSON. */
 	private VetInfo vet() throws Exception {
 		VetInfo info = new VetInfo();
 		synchronized (server.state()) {
-			info.init(new JSONObject(server.state().getAsJsonObject("vets").getAsJsonArray("哈尔滨市").get(0).toString()));
+			info.init(new JSONObject(server.state().getAsJsonObject("vets").getAsJsonArray("哈尔滨市").get(0).toString()).put("type", 1));
 		}
-		info.type = 1;
 		return info;
 	}
 
@@ -114,6 +113,7 @@ public class AppointmentActivityTest extends AppTest {
 		((CheckBox) a.findViewById(R.id.check1)).setChecked(true);
 		((CheckBox) a.findViewById(R.id.check3)).setChecked(true);
 		assertFalse(((CheckBox) a.findViewById(R.id.check1)).isChecked());
+		onlyHttps();
 		a.findViewById(R.id.make).performClick();
 		waitForToast("成功了！我们会用最快的速度为您处理!");
 		assertTrue(a.isFinishing());

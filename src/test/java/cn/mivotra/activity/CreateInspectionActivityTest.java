@@ -3,6 +3,7 @@ package cn.mivotra.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class CreateInspectionActivityTest extends AppTest {
 
@@ -153,6 +155,32 @@ public class CreateInspectionActivityTest extends AppTest {
 		byte[] data = in.readAllBytes();
 		in.close();
 		return data;
+	}
+
+	@Test
+	public void aPictureWithoutAPathIsRefused() throws Exception {
+		login("13800000001");
+		CreateInspectionActivity a = open(false);
+		Uri content = Uri.parse("content://gallery.example/documents/8");
+		// a document with no file path column, and no row
+		shadowOf(a.getContentResolver()).setCursor(content, new BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return false;
+			}
+
+			@Override
+			public int getColumnIndex(String column) {
+				return -1;
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		a.findViewById(R.id.layout_mine_icon).performClick();
+		assertNull(pick(a, content));
+		assertEquals("未找到图片", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

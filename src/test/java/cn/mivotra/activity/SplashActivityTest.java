@@ -99,6 +99,7 @@ public class SplashActivityTest extends AppTest {
 	public void newerVersionDownloadsAndInstalls() throws Exception {
 		JsonObject old = release("2.0", 2, false);
 		try {
+			onlyHttps();
 			SplashActivity splash = launch();
 			AlertDialog dialog = waitForDialog();
 			assertEquals("客户端有新版本", shadowOf(dialog).getTitle().toString());
@@ -123,6 +124,21 @@ public class SplashActivityTest extends AppTest {
 		try {
 			SplashActivity splash = launch();
 			waitForDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			assertHome(splash);
+		} finally {
+			restore(old);
+		}
+	}
+
+	@Test
+	public void newerVersionWithoutUrlGoesHome() throws Exception {
+		JsonObject old = release("2.0", 2, false);
+		synchronized (server.state()) {
+			server.state().getAsJsonObject("release").addProperty("url", "");
+		}
+		try {
+			SplashActivity splash = launch();
+			waitForDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			assertHome(splash);
 		} finally {
 			restore(old);

@@ -79,6 +79,17 @@ public class HomeFragmentTest extends MainTabs {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 	}
 
+	// Job 2: logged in at the start, the user's city loads twice, and each vet shows once
+	@Test
+	public void loggedInAtStartShowsEachVetOnce() throws Exception {
+		login("13800000001");
+		HomeFragment home = start(null);
+		waitFor(() -> vetRow(home).equals(Arrays.asList("王建国", "李明")));
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("王建国", "李明"), vetRow(home));
+	}
+
 	// Jobs 2 and 3: banner pager, rotating headlines and bottom banners, each opening its link
 	@Test
 	public void bannersAndHeadlinesOpenTheirLinks() throws Exception {
@@ -112,10 +123,29 @@ public class HomeFragmentTest extends MainTabs {
 		}
 	}
 
+	// Job 2: the pictures that arrive while another tab shows are there when the home tab comes back
+	@Test
+	public void picturesArrivingWhileAwayShowOnReturn() throws Exception {
+		HomeFragment home;
+		ViewGroup dots;
+		synchronized (server.state()) { // the server answers once the home tab is away
+			home = start(null);
+			dots = (ViewGroup) view(home, R.id.indicator_wrapper);
+			tab(2, "category");
+		}
+		waitFor(() -> dots.getChildCount() == 2);
+		tab(0, "home");
+		ViewPager pager = (ViewPager) view(home, R.id.pager_banner);
+		Fragment page = (Fragment) home.adapter.instantiateItem(pager, pager.getCurrentItem());
+		page.getView().findViewById(R.id.img_cover).performClick();
+		assertStarted(WebActivity.class, "link", WEB + "news/1.html");
+	}
+
 	// Job 2: a pull at the top reloads the city's vets from the server and shows the first type;
 	// the headlines and the banners keep their pace
 	@Test
 	public void pullReloadsVets() throws Exception {
+		long timers = headlineTimers();
 		HomeFragment home = start(null);
 		waitFor(() -> vetRow(home).equals(Arrays.asList("王建国", "李明")));
 		JsonArray vets = server.state().getAsJsonObject("vets").getAsJsonArray("哈尔滨市");
@@ -148,11 +178,18 @@ public class HomeFragmentTest extends MainTabs {
 				last = (Integer) headline.getTag();
 			}
 			assertTrue("headline steps: " + steps, steps >= 2 && steps <= 3);
+			// and none once the screen is gone
+			controller.pause().stop().destroy();
+			waitFor(() -> headlineTimers() == timers);
 		} finally {
 			synchronized (server.state()) {
 				vets.remove(vets.size() - 1);
 			}
 		}
+	}
+
+	private static long headlineTimers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("test")).count();
 	}
 
 	// Job 2: a city picked in the city picker becomes the app's city and its vets show
