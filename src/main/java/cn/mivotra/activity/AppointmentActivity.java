@@ -166,7 +166,7 @@ public class AppointmentActivity extends Activity implements View.OnClickListene
 	private void purchase() {
 
 		MyApp app = (MyApp) getApplication();
-		AirUser user = app.getUser_2();
+		AirUser user = app.getLoginUser();
 		if (user == null) {
 			app.login(this);
 		} else {

@@ -121,21 +121,21 @@ public class CreateInspectionActivity extends Activity implements View.OnClickLi
 	    zizhiLayout = findViewById(R.id.zizhi_layout);
 	    
 		MyApp app = (MyApp)getApplication();
-		if(app.getUser_2().attachment != null){
-			mJobEdit.setText(app.getUser_2().attachment.company);
-			mPlaceEdit.setText(app.getUser_2().attachment.office);
-			mGoodatEdit.setText(app.getUser_2().attachment.skill);
-			mSummaryEdit.setText(app.getUser_2().attachment.summary);
+		if(app.getLoginUser().attachment != null){
+			mJobEdit.setText(app.getLoginUser().attachment.company);
+			mPlaceEdit.setText(app.getLoginUser().attachment.office);
+			mGoodatEdit.setText(app.getLoginUser().attachment.skill);
+			mSummaryEdit.setText(app.getLoginUser().attachment.summary);
 		}
-		if(!TextUtils.isEmpty(app.getUser_2().photo)){
-			if(app.getUser_2().photo.startsWith("http")){
-				UILUtils.displayImage(this, app.getUser_2().photo, mIconImageView);
+		if(!TextUtils.isEmpty(app.getLoginUser().photo)){
+			if(app.getLoginUser().photo.startsWith("http")){
+				UILUtils.displayImage(this, app.getLoginUser().photo, mIconImageView);
 			}else{
-				UILUtils.displayImage(this, "http://www.vetclinic.example/vetclinic/vet/photo/" + app.getUser_2().photo, mIconImageView);
+				UILUtils.displayImage(this, "http://www.vetclinic.example/vetclinic/vet/photo/" + app.getLoginUser().photo, mIconImageView);
 			}
 		}
 		//如果已经通过认证
-		if(app.getUser_2().attachment != null && !TextUtils.isEmpty(app.getUser_2().attachment.typeName) &&  TextUtils.equals(app.getUser_2().auditstatus, "2")){
+		if(app.getLoginUser().attachment != null && !TextUtils.isEmpty(app.getLoginUser().attachment.typeName) &&  TextUtils.equals(app.getLoginUser().auditstatus, "2")){
 			typeLayout.setVisibility(View.GONE);
 			zizhiLayout.setVisibility(View.GONE);
 		}
@@ -210,7 +210,7 @@ public class CreateInspectionActivity extends Activity implements View.OnClickLi
     	MyApp app = (MyApp) getApplication();
     	
     	boolean isLogined  = app.isLogin();
-    	final AirUser user = app.getUser_2();
+    	final AirUser user = app.getLoginUser();
     	if(!isLogined || user == null){
     		Toast.makeText(CreateInspectionActivity.this, "请先进行登录！", Toast.LENGTH_LONG).show();
     		return;
@@ -279,13 +279,13 @@ public class CreateInspectionActivity extends Activity implements View.OnClickLi
 						Log.e("result1", (String)result);
 						MyApp app = (MyApp) getApplication();
 						if(job.has("photo"))
-							app.getUser_2().photo = job.getString("photo");
-						if(app.getUser_2().attachment == null)
-							app.getUser_2().attachment = new AirUserAttachment();
-						app.getUser_2().attachment.company = company;
-						app.getUser_2().attachment.office = place;
-						app.getUser_2().attachment.summary = summary;
-						app.getUser_2().attachment.skill = goodat;
+							app.getLoginUser().photo = job.getString("photo");
+						if(app.getLoginUser().attachment == null)
+							app.getLoginUser().attachment = new AirUserAttachment();
+						app.getLoginUser().attachment.company = company;
+						app.getLoginUser().attachment.office = place;
+						app.getLoginUser().attachment.summary = summary;
+						app.getLoginUser().attachment.skill = goodat;
 						Toast.makeText(CreateInspectionActivity.this, "信息提交成功", Toast.LENGTH_LONG).show();
 						ab.dismiss();
 						

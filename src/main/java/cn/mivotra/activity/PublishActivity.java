@@ -79,7 +79,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 
 	private void publish() {
 		MyApp app = (MyApp) getApplication();
-		final AirUser user = app.getUser_2();
+		final AirUser user = app.getLoginUser();
 		if (user == null) {
 			app.login(this);
 		} else {

@@ -119,7 +119,7 @@ public class MyApp extends Application {
 		return user != null;
 	}
 
-	public AirUser getUser_2() {
+	public AirUser getLoginUser() {
 		return user;
 	}
 

@@ -132,7 +132,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		Log.d("home", "onResume");
 		
 		MyApp app = (MyApp) getActivity().getApplication();
-		AirUser user = app.getUser_2();
+		AirUser user = app.getLoginUser();
 		if (user != null) {
 			if (!TextUtils.isEmpty(user.city)) {
 				if (isCityChange) {

@@ -39,7 +39,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		if (app.isLogin()) {
 			mLoginBtn.setVisibility(View.GONE);
 			mMobileTxt.setVisibility(View.VISIBLE);
-			mMobileTxt.setText(app.getUser_2().mobile);
+			mMobileTxt.setText(app.getLoginUser().mobile);
 		} else {
 			mLoginBtn.setVisibility(View.VISIBLE);
 			mMobileTxt.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 				break;
 			}
 			Intent intent = new Intent(getActivity(), CreateInspectionActivity.class);
-			intent.putExtra("isVet", TextUtils.equals(app.getUser_2().role, "vet"));
+			intent.putExtra("isVet", TextUtils.equals(app.getLoginUser().role, "vet"));
 			startActivity(intent);
 			break;
 		case R.id.layout_about:

@@ -136,8 +136,8 @@ public class CreateInspectionActivityTest extends AppTest {
 			assertEquals("兽医师", user.getAsJsonObject("attachment").get("office").getAsString());
 			assertEquals("兽医师", user.getAsJsonObject("attachment").get("typeName").getAsString());
 			String photo = user.get("photo").getAsString();
-			assertEquals(photo, app().getUser_2().photo);
-			assertEquals("松北动物医院", app().getUser_2().attachment.company);
+			assertEquals(photo, app().getLoginUser().photo);
+			assertEquals("松北动物医院", app().getLoginUser().attachment.company);
 			assertArrayEquals(Files.readAllBytes(cropped.toPath()), download(photo));
 			JsonArray zizhi = user.getAsJsonArray("zizhi");
 			assertEquals(1, zizhi.size());

@@ -59,9 +59,9 @@ public class LoginActivityTest extends AppTest {
 		waitFor(a::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertTrue(app().isLogin());
-		assertEquals("2", app().getUser_2().id);
-		assertEquals("vet", app().getUser_2().role);
-		assertEquals("哈尔滨市畜牧兽医站", app().getUser_2().attachment.company);
+		assertEquals("2", app().getLoginUser().id);
+		assertEquals("vet", app().getLoginUser().role);
+		assertEquals("哈尔滨市畜牧兽医站", app().getLoginUser().attachment.company);
 		assertEquals("哈尔滨市", app().getSharedPreferences("login_info", Context.MODE_PRIVATE).getString("city", null));
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
