@@ -40,7 +40,7 @@ public class MyPublishListActivity  extends Activity implements View.OnClickList
 	private ArrayList<PublishInfo> publishList=new ArrayList<PublishInfo>();
 	ListView listview;
 	TextView tvTitle;
-	CourseAdapter adapter;
+	PublishAdapter adapter;
 	private int type;//type ：0 热门需求  其他 推荐服务
 	String name;
 	@Override
@@ -62,12 +62,11 @@ public class MyPublishListActivity  extends Activity implements View.OnClickList
 		listview=(ListView) findViewById(R.id.listview);
 		findViewById(R.id.img_back).setOnClickListener(this);
 		publishList.clear();
-		// Resource id 0 is never inflated, because getView builds every row itself.
-		adapter=new CourseAdapter(MyPublishListActivity.this, 0, publishList);
+		adapter=new PublishAdapter(MyPublishListActivity.this, 0, publishList);
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			}
 		});
 		getPublishList();
@@ -150,9 +149,9 @@ public class MyPublishListActivity  extends Activity implements View.OnClickList
 		}
 		
 	}
-	class CourseAdapter extends ArrayAdapter<PublishInfo>{
+	class PublishAdapter extends ArrayAdapter<PublishInfo>{
 
-		public CourseAdapter(Context context, int resource,
+		public PublishAdapter(Context context, int resource,
 				List<PublishInfo> objects) {
 			super(context, resource, objects);
 		}

@@ -37,7 +37,7 @@ public class PublishListActivity extends Activity implements View.OnClickListene
 	ListView listview;
 	private int type;
 	private ArrayList<PublishInfo> publishList = new ArrayList<PublishInfo>();
-	CourseAdapter adapter;
+	PublishAdapter adapter;
 
 	String name;
 
@@ -61,13 +61,13 @@ public class PublishListActivity extends Activity implements View.OnClickListene
 		findViewById(R.id.img_back).setOnClickListener(this);
 
 		publishList.clear();
-		adapter = new CourseAdapter(this, 0, publishList);
+		adapter = new PublishAdapter(this, 0, publishList);
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 			}
 		});
@@ -164,9 +164,9 @@ public class PublishListActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	class CourseAdapter extends ArrayAdapter<PublishInfo> {
+	class PublishAdapter extends ArrayAdapter<PublishInfo> {
 
-		public CourseAdapter(Context context, int resource,
+		public PublishAdapter(Context context, int resource,
 				List<PublishInfo> objects) {
 			super(context, resource, objects);
 		}

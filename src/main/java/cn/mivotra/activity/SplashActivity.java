@@ -78,15 +78,15 @@ public class SplashActivity extends Activity {
 		translate = AnimationUtils.loadAnimation(this, R.anim.splash_loading);
 		translate.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				startActivity(new Intent(SplashActivity.this,
 						MainActivity.class));
 				overridePendingTransition(0, 0);

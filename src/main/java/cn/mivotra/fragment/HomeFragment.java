@@ -434,7 +434,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 						// rotate the headlines every 3 seconds
 						if (headTimer != null)
 							headTimer.cancel();
-						headTimer = new Timer("test");
+						headTimer = new Timer("headline");
 						headTimer.schedule(new TimerTask() {
 							
 							@Override

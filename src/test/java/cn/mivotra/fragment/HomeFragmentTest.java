@@ -189,7 +189,7 @@ public class HomeFragmentTest extends MainTabs {
 	}
 
 	private static long headlineTimers() {
-		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("test")).count();
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("headline")).count();
 	}
 
 	// Job 2: a city picked in the city picker becomes the app's city and its vets show
