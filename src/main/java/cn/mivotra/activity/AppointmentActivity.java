@@ -22,6 +22,7 @@ import android.widget.Toast;
 import cn.mivotra.R;
 import cn.mivotra.app.MyApp;
 import cn.mivotra.bmob.signup.AirUser;
+import cn.mivotra.fragment.HomeFragment;
 import cn.mivotra.utils.Utils;
 
 import com.android.volley.VolleyError;
@@ -118,11 +119,11 @@ public class AppointmentActivity extends Activity implements View.OnClickListene
 			mVetJobTxt.setText(info.office);
 
 			switch(info.type) {
-			case 1: mVetTypeTxt.setText("兽医师");break;
-			case 2: mVetTypeTxt.setText("检测师");break;
-			case 3: mVetTypeTxt.setText("饲养师");break;
-			case 4: mVetTypeTxt.setText("繁殖师");break;
-			case 5: mVetTypeTxt.setText("营养师");break;
+			case HomeFragment.VET_TYPE_SHOUYI: mVetTypeTxt.setText("兽医师");break;
+			case HomeFragment.VET_TYPE_JIANCE: mVetTypeTxt.setText("检测师");break;
+			case HomeFragment.VET_TYPE_SIYANG: mVetTypeTxt.setText("饲养师");break;
+			case HomeFragment.VET_TYPE_FANZHI: mVetTypeTxt.setText("繁殖师");break;
+			case HomeFragment.VET_TYPE_YINGYANG: mVetTypeTxt.setText("营养师");break;
 			}
 			}
 		}

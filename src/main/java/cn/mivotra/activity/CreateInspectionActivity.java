@@ -325,7 +325,7 @@ public class CreateInspectionActivity extends Activity implements View.OnClickLi
 
     private void selectPicFromLocal() {
         Intent intent;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {
@@ -355,7 +355,7 @@ public class CreateInspectionActivity extends Activity implements View.OnClickLi
 				Intent intentcapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
 				Uri photoUri = Uri.fromFile(currentPhotoFile); 
 				intentcapture.putExtra("orientation", 0);
-				intentcapture.putExtra("output", photoUri);
+				intentcapture.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 				startActivityForResult(intentcapture, CAPTURE_IMAGE_REQUEST_CODE);  
 			} catch (ActivityNotFoundException e) {  
 				Toast.makeText(CreateInspectionActivity.this, "没有找到储存目录", Toast.LENGTH_LONG).show();    

@@ -80,7 +80,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	private List<HeadInfo> headInfos = new ArrayList<HeadInfo>();
 	private List<PicInfo> bottomPicInfos = new ArrayList<PicInfo>();
 	public static final int VET_TYPE_SHOUYI = 1;
-	public static final int VET_TYPE_JIANCEI = 2;
+	public static final int VET_TYPE_JIANCE = 2;
 	public static final int VET_TYPE_SIYANG = 3;
 	public static final int VET_TYPE_FANZHI = 4;
 	public static final int VET_TYPE_YINGYANG = 5;
@@ -205,19 +205,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 						int type = 0;
 						switch (vetType.getString("code")) {
 						case "shouyi":
-							type = 1;
+							type = VET_TYPE_SHOUYI;
 							break;
 						case "jiance":
-							type = 2;
+							type = VET_TYPE_JIANCE;
 							break;
 						case "siyang":
-							type = 3;
+							type = VET_TYPE_SIYANG;
 							break;
 						case "fanzhi":
-							type = 4;
+							type = VET_TYPE_FANZHI;
 							break;
 						case "yingyang":
-							type = 5;
+							type = VET_TYPE_YINGYANG;
 							break;
 
 						default :
@@ -275,7 +275,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			case VET_TYPE_SHOUYI:
 				drawable = R.drawable.vet_shouyi_default;
 				break;
-			case VET_TYPE_JIANCEI:
+			case VET_TYPE_JIANCE:
 				drawable = R.drawable.vet_jiance_default;
 				break;
 			case VET_TYPE_SIYANG:

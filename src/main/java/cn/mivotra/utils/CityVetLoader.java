@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import cn.mivotra.app.MyApp;
+import cn.mivotra.fragment.HomeFragment;
 
 import com.android.volley.VolleyError;
 import com.example.loadingtest.LoadingUtils;
@@ -55,11 +56,11 @@ public class CityVetLoader {
 						JSONObject job0 = job.getJSONObject(it.next());
 						int type = 0;
 						switch (job0.getJSONObject("item").getString("code")) {
-						case "shouyi": type = 1; break;
-						case "jiance": type = 2; break;
-						case "siyang": type = 3; break;
-						case "fanzhi": type = 4; break;
-						case "yingyang": type = 5; break;
+						case "shouyi": type = HomeFragment.VET_TYPE_SHOUYI; break;
+						case "jiance": type = HomeFragment.VET_TYPE_JIANCE; break;
+						case "siyang": type = HomeFragment.VET_TYPE_SIYANG; break;
+						case "fanzhi": type = HomeFragment.VET_TYPE_FANZHI; break;
+						case "yingyang": type = HomeFragment.VET_TYPE_YINGYANG; break;
 						default: break;
 						}
 						JSONArray arr = job0.getJSONArray("vetlist");

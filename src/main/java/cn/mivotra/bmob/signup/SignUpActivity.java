@@ -202,8 +202,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 				public void onErrorResponse(VolleyError error) {
 					if(!TextUtils.isEmpty(error.getMessage()))
 						Log.e("/interface/reg_result", error.getMessage());
-					// A duration of 1 equals Toast.LENGTH_LONG.
-					Toast.makeText(SignUpActivity.this, "注册失败！", 1).show();
+					Toast.makeText(SignUpActivity.this, "注册失败！", Toast.LENGTH_LONG).show();
 					ab.dismiss();
 				}
 				
@@ -215,19 +214,19 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 					try {
 						job = new JSONObject(json);
 						if(job.getInt("ret") == 0){
-						Toast.makeText(SignUpActivity.this, "注册成功", 1).show();
-						Log.e("result1", (String) result);
+						Toast.makeText(SignUpActivity.this, "注册成功", Toast.LENGTH_LONG).show();
+						Log.e("result1", json);
 						ab.dismiss();
 						SignUpActivity.this.finish();
 						}
 						else{
 							ab.dismiss();
-							Toast.makeText(SignUpActivity.this, job.getString("msg"), 1).show();
+							Toast.makeText(SignUpActivity.this, job.getString("msg"), Toast.LENGTH_LONG).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 						ab.dismiss();
-						Toast.makeText(SignUpActivity.this, "注册失败", 1).show();
+						Toast.makeText(SignUpActivity.this, "注册失败", Toast.LENGTH_LONG).show();
 					}
 					
 				}
@@ -250,7 +249,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 					mHomeCityBtn.setText(new StringBuilder().append(city.getProvince()).append("-").append(city.getCity()).append("-").append(city.getDistrict()).toString());
 					setSignable();
 				} else {
-					Toast.makeText(this, "请选择您所在的省-市-区", 1).show();
+					Toast.makeText(this, "请选择您所在的省-市-区", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
