@@ -65,7 +65,6 @@ public class Request{
 				}
 				
 				if(actionUrl.equals("/8/update")||actionUrl.equals("/8/delete")||actionUrl.equals("/8/find")||actionUrl.equals("/8/push")){
-					pref =new V(mContext);
 					String token=pref.getValue("sessionToken", "");
 					params.put("sessionToken", token);
 				}
@@ -78,7 +77,7 @@ public class Request{
 				client.put("caller", "Android");
 				
 				JSONObject ex=new JSONObject();
-				ex.put("version", android.os.Build.VERSION.RELEASE);
+				ex.put("version", Build.VERSION.RELEASE);
 				ex.put("package", mContext.getPackageName());
 				ex.put("uuid", of.g(mContext));
 				

@@ -60,10 +60,9 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void finish(String result) {
 				Log.e("josn",result);
-				String string = result;
 				JSONObject jo;
 				try {
-					jo = new JSONObject(string);
+					jo = new JSONObject(result);
 
 				} catch (JSONException e1) {
 					e1.printStackTrace();

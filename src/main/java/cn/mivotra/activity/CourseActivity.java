@@ -103,7 +103,7 @@ public class CourseActivity extends Activity implements View.OnClickListener{
 					JSONObject job = new JSONObject(json);
 					
 					if(job.getInt("ret") == 0){
-						Log.e("result1", (String)result);
+						Log.e("result1", json);
 						JSONArray jsonArr = job.getJSONArray("list");
 						if(jsonArr.length() > 0){
 							for(int i=0;i<jsonArr.length(); i++){

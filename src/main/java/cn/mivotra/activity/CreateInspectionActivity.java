@@ -276,7 +276,7 @@ public class CreateInspectionActivity extends Activity implements View.OnClickLi
 					JSONObject job = new JSONObject(json);
 					
 					if(job.getInt("ret") == 0){
-						Log.e("result1", (String)result);
+						Log.e("result1", json);
 						MyApp app = (MyApp) getApplication();
 						if(job.has("photo"))
 							app.getLoginUser().photo = job.getString("photo");

@@ -108,7 +108,7 @@ public class MyPublishListActivity  extends Activity implements View.OnClickList
 					// Only ret 0 means success; otherwise the server's msg is shown, and a missing
 					// msg throws into the failure toast below.
 					if (job.getInt("ret")==0) {
-						Log.e("result1", (String) result);
+						Log.e("result1", json);
 						JSONArray jsonArr=job.getJSONArray("list");
 						// An empty list leaves the view blank and shows a "no content yet" toast
 						// instead.

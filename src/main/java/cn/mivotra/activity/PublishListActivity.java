@@ -119,7 +119,7 @@ public class PublishListActivity extends Activity implements View.OnClickListene
 							int ret = job.getInt("ret");
 
 							if (ret == 0) {
-								Log.e("result1", (String) result);
+								Log.e("result1", json);
 								JSONArray jsonArr = job.getJSONArray("list");
 								if (jsonArr.length() > 0) {
 									for (int i = 0; i < jsonArr.length(); i++) {

@@ -232,7 +232,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 						}
 					}
 					
-					Log.e("result1",(String) result);
+					Log.e("result1", json);
 					clickVetType(R.id.vet_type1);
 					
 				} catch (JSONException e) {
@@ -254,7 +254,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	}
 
 	private void initVetView(int type) {
-		LayoutInflater inflator = (LayoutInflater) (getActivity()).getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflator = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		mHomeVetWrapper.removeAllViews();
 		for (VetInfo vf : mVetInfoMap.get(type)) {
 			LinearLayout wrapper = (LinearLayout) inflator.inflate(R.layout.item_homt_vet_img, null, false);
@@ -467,7 +467,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 						}, 0, 3000);
 					}
 					
-					Log.e("result1",(String) result);
+					Log.e("result1", json);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Log.e("error_pic_wall", "json parse error");
@@ -553,7 +553,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 						autoScroll();
 					}
 					
-					Log.e("result1",(String) result);
+					Log.e("result1", json);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Log.e("error_pic_wall", "json parse error");
@@ -642,7 +642,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 						adapter.notifyDataSetChanged();
 					}
 					
-					Log.e("result1",(String) result);
+					Log.e("result1", json);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Log.e("error_pic_wall", "json parse error");
@@ -924,7 +924,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 10010 && requestCode == 10000) {  
-            City city = (City) data.getParcelableExtra("city");  
+            City city = data.getParcelableExtra("city");  
             if (!city.getProvince().equals("")) {  
                 this.city = city;
                 mHomeCityBtn.setText(this.city.getCity());

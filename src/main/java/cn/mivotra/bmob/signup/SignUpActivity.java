@@ -241,12 +241,10 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 		// 10010: city picked in CitySelectActivity, 10000: request code used in selectCity()
 		if (resultCode == 10010) {
 			if (requestCode == 10000) {
-				City r = (City) data.getParcelableExtra("city");
-				// A pick missing any of province, city or district is rejected and the previous
-				// city is kept, so setSignable() never sees a partial address.
+				City r = data.getParcelableExtra("city");
 				if(!TextUtils.isEmpty(r.getProvince()) && !TextUtils.isEmpty(r.getCity()) && !TextUtils.isEmpty(r.getDistrict())){
 					city = r;
-					mHomeCityBtn.setText(new StringBuilder().append(city.getProvince()).append("-").append(city.getCity()).append("-").append(city.getDistrict()).toString());
+					mHomeCityBtn.setText(city.getProvince() + "-" + city.getCity() + "-" + city.getDistrict());
 					setSignable();
 				} else {
 					Toast.makeText(this, "请选择您所在的省-市-区", Toast.LENGTH_LONG).show();
