@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 18: the signed Bmob request, its url, params and sign on each branch. */
+/** The signed Bmob request, its url, params and sign on each branch. */
 public class RequestTest extends AppTest {
 
 	private Context ctx;

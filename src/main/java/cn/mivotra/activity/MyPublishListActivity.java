@@ -33,10 +33,6 @@ import org.json.JSONObject;
 
 public class MyPublishListActivity  extends Activity implements View.OnClickListener{
 
-	/**
-	 * Backs the adapter as the same list object, so rows added here show after
-	 * notifyDataSetChanged without re-creating the adapter.
-	 */
 	private ArrayList<PublishInfo> publishList=new ArrayList<PublishInfo>();
 	ListView listview;
 	TextView tvTitle;
@@ -48,8 +44,6 @@ public class MyPublishListActivity  extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_course);
 		tvTitle=(TextView) findViewById(R.id.tv_title);
-		// A missing extra gives 0, so the default screen is the demand list; any non-zero value
-		// means services.
 		type=getIntent().getIntExtra("type", 0);
 		if(type==0){
 			tvTitle.setText("热门需求");
@@ -90,7 +84,6 @@ public class MyPublishListActivity  extends Activity implements View.OnClickList
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// A Volley error may carry no message, so only a non-empty one is logged.
 				if(!TextUtils.isEmpty(error.getMessage())){
 					Log.e("/interface/getPublishList_result", error.getMessage());
 				}
@@ -105,20 +98,14 @@ public class MyPublishListActivity  extends Activity implements View.OnClickList
 				JSONObject job;
 				try {
 					job = new JSONObject(json);
-					// Only ret 0 means success; otherwise the server's msg is shown, and a missing
-					// msg throws into the failure toast below.
 					if (job.getInt("ret")==0) {
 						Log.e("result1", json);
 						JSONArray jsonArr=job.getJSONArray("list");
-						// An empty list leaves the view blank and shows a "no content yet" toast
-						// instead.
 						if(jsonArr.length()>0){
 							for (int i = 0; i < jsonArr.length(); i++) {
 								JSONObject jobCourse=jsonArr.getJSONObject(i);
 								PublishInfo info=new PublishInfo();
 								info.init(jobCourse);
-								// Appends without clearing; this runs once from onCreate, so the
-								// list starts empty.
 								publishList.add(info);
 							}
 							adapter.notifyDataSetChanged();
@@ -133,7 +120,6 @@ public class MyPublishListActivity  extends Activity implements View.OnClickList
 					e.printStackTrace();
 					Toast.makeText(MyPublishListActivity.this, "获取"+name+"列表失败！", Toast.LENGTH_LONG).show();
 				}
-				// Closes the loading dialog on every parsed path, including a JSON error.
 				ab.dismiss();
 			}
 		});
@@ -184,13 +170,10 @@ public class MyPublishListActivity  extends Activity implements View.OnClickList
 				holder = (ViewHolder) v.getTag();
 			}
 
-			// Reads the shared publishList directly; this is the same list the adapter counts, so
-			// positions always match.
 			PublishInfo info = publishList.get(position);
 			holder.tvName.setText(info.name);
 			holder.tvDes.setText(info.des);
 			holder.tvkeyWord.setText(info.keyword);
-			// For example, planFee 50 shows as "金额：50元".
 			holder.tvFee.setText("金额："+info.planFee+"元");
 			holder.tvMobile.setText(info.mobile);
 			return v;

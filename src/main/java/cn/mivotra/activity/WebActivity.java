@@ -27,18 +27,14 @@ public class WebActivity extends Activity implements View.OnClickListener {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initWebView() {
-		// With no "direction" extra this is 0, which matches no case below.
 		final int direction = getIntent().getIntExtra("direction", 0);
 		final TextView tvTitle = (TextView) findViewById(R.id.tv_title);
 
 		WebView mWebView = (WebView) findViewById(R.id.webView1);
 		final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		// A non-empty "link" extra takes precedence, and direction is then ignored.
 		String url = getIntent().getStringExtra("link");
 		tvTitle.setText("空中兽医");
-		// Cases 1 to 12 all set the same title and URL. Any other direction leaves url as it came
-		// from the intent, null or empty, and it still reaches loadUrl.
 		if (TextUtils.isEmpty(url))
 			switch (direction) {
 			case 1:
@@ -93,8 +89,6 @@ public class WebActivity extends Activity implements View.OnClickListener {
 		mWebView.loadUrl(url);
 
 		mWebView.setWebChromeClient(new WebChromeClient() {
-			// The bar is hidden once it reaches 100 and nothing here shows it again, so later
-			// navigation inside the page shows no progress.
 			public void onProgressChanged(WebView view, int newProgress) {
 				super.onProgressChanged(view, newProgress);
 				progressBar.setProgress(newProgress);
@@ -106,7 +100,6 @@ public class WebActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only the back image is handled, and other clicks do nothing.
 		switch (v.getId()) {
 		case R.id.img_back:
 			this.finish();

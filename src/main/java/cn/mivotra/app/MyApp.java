@@ -34,7 +34,6 @@ public class MyApp extends Application {
 	}
 
 	public String getCity() {
-		// The fallback is stored in the field, so later calls return it until setCity replaces it.
 		if (TextUtils.isEmpty(city))
 			city = "哈尔滨市";
 		return city;
@@ -49,8 +48,6 @@ public class MyApp extends Application {
 		initImageLoader(this);
 		ActiveAndroid.initialize(this);
 
-		// Set after image loader and ActiveAndroid setup. Until then getInstance returns null and
-		// getUUID returns the placeholder.
 		instance = this;
 
 		uuid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -67,8 +64,6 @@ public class MyApp extends Application {
 
 	public static String getUUID() {
 		if (instance == null) {
-			// The placeholder keeps its trailing space, so callers comparing against it must
-			// include it.
 			return "android_unrecognized_device ";
 		}
 		return uuid;
@@ -83,7 +78,6 @@ public class MyApp extends Application {
 	 * @param context
 	 */
 	public void initImageLoader(Context context) {
-		// The disk cache holds 50 * 1024 * 1024 = 52,428,800 bytes.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context)
 				// 线程优先级别
@@ -105,8 +99,6 @@ public class MyApp extends Application {
 	 * @param act
 	 */
 	public boolean isLogin(Activity act) {
-		// Returns false at once. The login result arrives later in act's onActivityResult with
-		// request code 20000.
 		if (user == null) {
 			login(act);
 			return false;
@@ -145,7 +137,6 @@ public class MyApp extends Application {
 	/** 退出 */
 	public void exit() {
 		try {
-			// The finally block runs even if finishing throws, so the process always exits.
 			for (Activity activity : mList) {
 				if (activity != null)
 					activity.finish();
@@ -168,8 +159,6 @@ public class MyApp extends Application {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// Uses the application instance as context, which needs FLAG_ACTIVITY_NEW_TASK. The
-			// process is killed right after the start request.
 			Intent it = new Intent(instance, MainActivity.class);
 			it.putExtra("crash", "");
 
@@ -184,8 +173,6 @@ public class MyApp extends Application {
 	}
 
 	public void removeExtraActivity() {
-		// Drops only the oldest entry, once per call, when more than two are held. For example,
-		// five entries become four.
 		if (detailList.size() > 2) {
 			detailList.get(0).finish();
 			detailList.remove(0);

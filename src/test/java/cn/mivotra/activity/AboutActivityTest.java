@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 15: 检查更新 compares the server's version code with the app's (1). */
+/** 检查更新 compares the server's version code with the app's (1). */
 public class AboutActivityTest extends AppTest {
 
 	private static void checkUpdate() {

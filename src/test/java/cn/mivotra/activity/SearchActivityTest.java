@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 16: search the city's vets by name, office or skill
+// Search the city's vets by name, office or skill
 public class SearchActivityTest extends AppTest {
 
 	private SearchActivity search;

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: the launcher screen's network check, version check and hand-over to the home screen. */
+/** The launcher screen's network check, version check and hand-over to the home screen. */
 public class SplashActivityTest extends AppTest {
 
 	private SplashActivity launch() {

@@ -15,7 +15,7 @@ import cn.mivotra.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-// Job 11: the web page by link or by direction, plain and dialog-styled
+// The web page by link or by direction, plain and dialog-styled
 public class WebActivityTest extends AppTest {
 
 	private static final String LINK = "http://www.vetclinic.example/app/news/1.html";

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 17 (a crash restarts the app) and the application's rules: the city fallback and the login gate. */
+/** A crash restarts the app, and the application's rules: the city fallback and the login gate. */
 public class MyAppTest extends AppTest {
 
 	@Test

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-// Job 4: the category tab lists the city's vets offering the service; a tap opens the booking
+// The category tab lists the city's vets offering the service; a tap opens the booking
 public class CategoryFragmentTest extends MainTabs {
 
 	private ListView list;

@@ -51,7 +51,7 @@ public class HomeFragmentTest extends MainTabs {
 			assertEquals(value, intent.getExtras().get(key));
 	}
 
-	// Job 2: the saved city, its vets, the type buttons switching the row
+	// The saved city, its vets, the type buttons switching the row
 	@Test
 	public void showsSavedCityVetsByType() throws Exception {
 		HomeFragment home = start("长春市");
@@ -64,7 +64,7 @@ public class HomeFragmentTest extends MainTabs {
 		assertEquals(Collections.emptyList(), vetRow(home));
 	}
 
-	// Job 2: back from logging in, the user's city is the app's: the home tab and 咨询 show its vets
+	// Back from logging in, the user's city is the app's: the home tab and 咨询 show its vets
 	@Test
 	public void showsLoggedInUsersCity() throws Exception {
 		HomeFragment home = start("长春市");
@@ -79,7 +79,7 @@ public class HomeFragmentTest extends MainTabs {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 	}
 
-	// Job 2: logged in at the start, the user's city loads twice, and each vet shows once
+	// Logged in at the start, the user's city loads twice, and each vet shows once
 	@Test
 	public void loggedInAtStartShowsEachVetOnce() throws Exception {
 		login("13800000001");
@@ -90,7 +90,7 @@ public class HomeFragmentTest extends MainTabs {
 		assertEquals(Arrays.asList("王建国", "李明"), vetRow(home));
 	}
 
-	// Jobs 2 and 3: banner pager, rotating headlines and bottom banners, each opening its link
+	// Banner pager, rotating headlines and bottom banners, each opening its link
 	@Test
 	public void bannersAndHeadlinesOpenTheirLinks() throws Exception {
 		HomeFragment home = start(null);
@@ -123,7 +123,7 @@ public class HomeFragmentTest extends MainTabs {
 		}
 	}
 
-	// Job 2: the pictures that arrive while another tab shows are there when the home tab comes back
+	// The pictures that arrive while another tab shows are there when the home tab comes back
 	@Test
 	public void picturesArrivingWhileAwayShowOnReturn() throws Exception {
 		HomeFragment home;
@@ -141,7 +141,7 @@ public class HomeFragmentTest extends MainTabs {
 		assertStarted(WebActivity.class, "link", WEB + "news/1.html");
 	}
 
-	// Job 2: a pull at the top reloads the city's vets from the server and shows the first type;
+	// A pull at the top reloads the city's vets from the server and shows the first type;
 	// the headlines and the banners keep their pace
 	@Test
 	public void pullReloadsVets() throws Exception {
@@ -192,7 +192,7 @@ public class HomeFragmentTest extends MainTabs {
 		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("headline")).count();
 	}
 
-	// Job 2: a city picked in the city picker becomes the app's city and its vets show
+	// A city picked in the city picker becomes the app's city and its vets show
 	@Test
 	public void cityChangeLoadsThatCitysVets() throws Exception {
 		HomeFragment home = start(null);
@@ -213,7 +213,7 @@ public class HomeFragmentTest extends MainTabs {
 		waitForToast("检测到您的网络不太稳定！");
 	}
 
-	// Job 3: 咨询/预约/诊断/检验 open the category tab with their service
+	// 咨询/预约/诊断/检验 open the category tab with their service
 	@Test
 	public void serviceButtonsOpenCategoryTab() {
 		HomeFragment home = start(null);
@@ -227,7 +227,7 @@ public class HomeFragmentTest extends MainTabs {
 		}
 	}
 
-	// Job 3: courses, lists, search, and the vet profiles from 更多 and from an avatar
+	// Courses, lists, search, and the vet profiles from 更多 and from an avatar
 	@Test
 	public void entriesStartTheirScreens() throws Exception {
 		HomeFragment home = start(null);
@@ -251,7 +251,7 @@ public class HomeFragmentTest extends MainTabs {
 		assertTrue(nextStarted().getStringExtra("vet").contains("\"real_name\":\"李明\""));
 	}
 
-	// Job 3: 更多 in a city with no vets
+	// 更多 in a city with no vets
 	@Test
 	public void moreWithoutVetsToasts() {
 		HomeFragment home = start("北京市");
@@ -260,7 +260,7 @@ public class HomeFragmentTest extends MainTabs {
 		assertEquals(null, nextStarted());
 	}
 
-	// Job 3: 发布需求/发布服务 ask for a login first, then open the publish screen
+	// 发布需求/发布服务 ask for a login first, then open the publish screen
 	@Test
 	public void publishNeedsLogin() throws Exception {
 		HomeFragment home = start(null);

@@ -17,7 +17,7 @@ import cn.mivotra.activity.MyPublishListActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-// Job 5: the mine tab
+// The mine tab
 public class MineFragmentTest extends MainTabs {
 
 	private void assertLoginAsked() {

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 19: the Baidu map demo application starts, and screens run under it. */
+/** The Baidu map demo application starts, and screens run under it. */
 @Config(application = DemoApplication.class)
 public class DemoApplicationTest extends AppTest {
 

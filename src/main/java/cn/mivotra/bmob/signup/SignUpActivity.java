@@ -88,7 +88,6 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// The flag mirrors the box, so unchecking it disables sign-up immediately.
 				isBtnChecked = isChecked;
 				if(isChecked)
 				openBrowser("http://mp.weixin.qq.com/s?__biz=MzA4NTczNDI1Ng==&mid=2672500967&idx=1&sn=abf68caa0447609f9ffeba7842f40481#rd");
@@ -105,8 +104,6 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 			
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// Roles are matched by the button's visible label. An unmatched label leaves the
-				// previous role, and "vet" is sent if the user never changes the selection.
 				RadioButton rb = (RadioButton) mRadioGroupJob.findViewById(checkedId);
 				switch (rb.getText().toString()) {
 				case "兽医":
@@ -125,12 +122,6 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 		});
 	}
 	
-	/**
-	 * The sign-up button is enabled only while the agreement box is checked and every field
-	 * passes: an 11-digit mobile number, both password fields at least 6 characters, a real name
-	 * of at least 2 characters, and a chosen city. For example, "1381234567" (10 digits) keeps it
-	 * disabled.
-	 */
 	private void setSignable() {
 		if(isBtnChecked){
 		if(mEditUser.getText().toString().length() == 11
@@ -160,7 +151,6 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 			break;
 			
 		case R.id.specific:
-			// From unchecked, setChecked notifies the check listener, which opens the page.
 			if (btnCheck.isChecked())
 				openBrowser("http://mp.weixin.qq.com/s?__biz=MzA4NTczNDI1Ng==&mid=2672500967&idx=1&sn=abf68caa0447609f9ffeba7842f40481#rd");
 			btnCheck.setChecked(true);
@@ -168,18 +158,12 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 		}
 	}
 	
-	/**
-	 * This relies on setSignable() having enabled the button, which guarantees city is non-null
-	 * before it is dereferenced below.
-	 */
 	private void signup() {
 		final String userName = mEditUser.getText().toString();
 		String pwd = mEditPsw.getText().toString();
 		String pwdVal = mEditPswVal.getText().toString();
 		
 		if(!pwd.equals(pwdVal)) {
-			// Clearing the confirmation field fires the text watcher, which disables the button
-			// until it is re-entered.
 			mEditPswVal.setText("");
 			mEditPswVal.setError("两次输入的密码不一致");
 			
@@ -238,7 +222,6 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// 10010: city picked in CitySelectActivity, 10000: request code used in selectCity()
 		if (resultCode == 10010) {
 			if (requestCode == 10000) {
 				City r = data.getParcelableExtra("city");
@@ -256,7 +239,6 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 	private void selectCity() {
 		Intent in = new Intent(this, CitySelectActivity.class);
 		in.putExtra("city", city);
-		// 10000 is the request code that onActivityResult() checks for.
 		startActivityForResult(in, 10000);
 		overridePendingTransition(R.anim.slide_in_right , R.anim.slide_out_left );
 	}

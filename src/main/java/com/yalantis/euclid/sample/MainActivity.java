@@ -31,7 +31,6 @@ public class MainActivity extends EuclidActivity {
 						.show();
 			}
 		});
-		// Falls back to 1 when the intent carries no "vetType".
 		vetType = getIntent().getIntExtra("vetType", 1);
 		userCity = getIntent().getStringExtra("city");
 	}
@@ -40,15 +39,12 @@ public class MainActivity extends EuclidActivity {
 	protected BaseAdapter getAdapter() {
 		profilesList = new ArrayList<Map<String, Object>>();
 		vetList.clear();
-		// A single "vet" extra wins over "vetlist"; with neither, vetList stays cleared and the
-		// adapter gets no rows.
 		if (getIntent().hasExtra("vet")) {
 			String vet_json = getIntent().getStringExtra("vet");
 			VetInfo vet = gson.fromJson(vet_json, VetInfo.class);
 			vetList.add(vet);
 		} else if (getIntent().hasExtra("vetlist")) {
 			String vet_list_json = getIntent().getStringExtra("vetlist");
-			// This replaces vetList with a new list instead of filling the cleared one.
 			vetList = gson.fromJson(vet_list_json,
 					new TypeToken<List<VetInfo>>() {
 					}.getType());
@@ -65,7 +61,6 @@ public class MainActivity extends EuclidActivity {
 			profileMap.put("admin", vetList.get(i).admireNum);
 			profileMap.put("consult", vetList.get(i).consultNum);
 
-			// Stores the row's position in vetList, so a row can be matched back to its VetInfo.
 			profileMap.put("index", i);
 			profilesList.add(profileMap);
 		}

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 6: the vet profiles, opened from the home tab with a type's vets or with one vet
+// The vet profiles, opened from the home tab with a type's vets or with one vet
 public class MainActivityTest extends MainTabs {
 
 	private MainActivity open(int id) throws Exception {
